@@ -48,82 +48,82 @@ public class Get5StarRatings {
 		System.out.println("Reading from "+file+" and writing to "+outfile);
 
 		// Scanning from file of csv - make/model with Safercar output features.
-		Scanner scan = new Scanner(new File(file));
-		// args[1] is the same value as outfile.
-		BufferedWriter writer = new BufferedWriter(new FileWriter(new File(args[1])));
+		try (Scanner scan = new Scanner(new File(file));
+		     // args[1] is the same value as outfile.
+		     BufferedWriter writer = new BufferedWriter(new FileWriter(new File(args[1])))) {
 
-		// First line is header.
-		scan.nextLine();
+			// First line is header.
+			scan.nextLine();
 		
-		writer.write("Make,Model,Year,Front Driver,Front Passenger, Side Driver, Side Passenger, 4x2 Rollover, 4x4 Rollover\n");
-		// Get the URL of each car.
-		while (scan.hasNextLine()) {
-			// Lines with fewer than five comma-separated fields throw
-			// ArrayIndexOutOfBoundsException; a comma inside a field shifts the columns.
-			String str = scan.nextLine();
-			// Each line is a comma-separated list: URL,carId,make,model,year.
-			String[] row = str.split(",");
+			writer.write("Make,Model,Year,Front Driver,Front Passenger, Side Driver, Side Passenger, 4x2 Rollover, 4x4 Rollover\n");
+			// Get the URL of each car.
+			while (scan.hasNextLine()) {
+				// Lines with fewer than five comma-separated fields throw
+				// ArrayIndexOutOfBoundsException; a comma inside a field shifts the columns.
+				String str = scan.nextLine();
+				// Each line is a comma-separated list: URL,carId,make,model,year.
+				String[] row = str.split(",");
 
-			// Build URL.
-			String url = part1+row[2].toUpperCase().replace(' ','+')+part2+
-					row[3].toUpperCase().replace(' ','+')+part3+row[4];
+				// Build URL.
+				String url = part1+row[2].toUpperCase().replace(' ','+')+part2+
+						row[3].toUpperCase().replace(' ','+')+part3+row[4];
 
 			
-			// Only pull pages that exist.
-			if(GrabHTML.exists(url))
-			{
-				System.out.println(row[2]+" "+row[3]+" "+row[4]+" exists - pulling website " + url);
-				String page = GrabHTML.getPage(url);
-				// The website has multiple information on each page.
-				
-				int ind = 0;
-				// The loop stops when the pattern is absent or sits at index 0; each pass moves
-				// ind past the current match, so the same entry is never read twice.
-				while(page.indexOf(initpattern,ind)>0)
+				// Only pull pages that exist.
+				if(GrabHTML.exists(url))
 				{
-					// Find the next Vehicle-Detail instance.
-					ind = page.indexOf(initpattern, ind);
-					
-					//Parse through the <td> with the number, like '>4<'
-					int startind = page.indexOf("\">", ind)+2;
-					// Reads the text between the next '">' and the following '<', but only its end
-					// position is used, as the start for the alt= searches.
-					int endind = page.indexOf("<", startind);
-					
-					// Print row + row of variables:
-					// Make,Model,Year,Front Driver,Front Passenger, Side Driver, Side Passenger, 4x2 Rollover, 4x4 Rollover
-					writer.write(row[2]+","+row[3]+","+row[4]);
-					// Continue searching after this entry.
-					ind = endind;
-					// Six ratings per entry, matching the six rating columns of the header written
-					// before the loop.
-					for(int i = 1; i<=6; i++)
+					System.out.println(row[2]+" "+row[3]+" "+row[4]+" exists - pulling website " + url);
+					String page = GrabHTML.getPage(url);
+					// The website has multiple information on each page.
+				
+					int ind = 0;
+					// The loop stops when the pattern is absent or sits at index 0; each pass moves
+					// ind past the current match, so the same entry is never read twice.
+					while(page.indexOf(initpattern,ind)>0)
 					{
-						// An alt index is before the picture of the stars.
-						int altind = page.indexOf("alt=",endind);
-						// Takes the single character five past "alt=", i.e. the first character
-						// inside a quoted alt value; a blank there means the entry has no rating.
-						char r = page.charAt(altind+5);
-						// If it's a space, write -1 (no rating).
-						if(r==' ')
-							writer.write(",-1");
-						else
-							writer.write(","+r);
-						// Skips past this alt= so the next search finds the following star image.
-						endind = altind+10;
-					}// end for i in 6
-					writer.write("\n");
-					// Flushing after every row keeps finished rows on disk if a later page throws.
-					writer.flush();
-				}// end while page
+						// Find the next Vehicle-Detail instance.
+						ind = page.indexOf(initpattern, ind);
+					
+						//Parse through the <td> with the number, like '>4<'
+						int startind = page.indexOf("\">", ind)+2;
+						// Reads the text between the next '">' and the following '<', but only its end
+						// position is used, as the start for the alt= searches.
+						int endind = page.indexOf("<", startind);
+					
+						// Print row + row of variables:
+						// Make,Model,Year,Front Driver,Front Passenger, Side Driver, Side Passenger, 4x2 Rollover, 4x4 Rollover
+						writer.write(row[2]+","+row[3]+","+row[4]);
+						// Continue searching after this entry.
+						ind = endind;
+						// Six ratings per entry, matching the six rating columns of the header written
+						// before the loop.
+						for(int i = 1; i<=6; i++)
+						{
+							// An alt index is before the picture of the stars.
+							int altind = page.indexOf("alt=",endind);
+							// Takes the single character five past "alt=", i.e. the first character
+							// inside a quoted alt value; a blank there means the entry has no rating.
+							char r = page.charAt(altind+5);
+							// If it's a space, write -1 (no rating).
+							if(r==' ')
+								writer.write(",-1");
+							else
+								writer.write(","+r);
+							// Skips past this alt= so the next search finds the following star image.
+							endind = altind+10;
+						}// end for i in 6
+						writer.write("\n");
+						// Flushing after every row keeps finished rows on disk if a later page throws.
+						writer.flush();
+					}// end while page
 
-			} // end if page exists
-			else
-				System.out.println(row[2]+" "+row[3]+" "+row[4]+" does not exist");
+				} // end if page exists
+				else
+					System.out.println(row[2]+" "+row[3]+" "+row[4]+" does not exist");
 
-		}// end while scan line
+			}// end while scan line
 		
-		writer.close();
+		}
 
 	}
 	

@@ -16,16 +16,14 @@ public class GrabHTML {
 		URL url = new URL(urlstring);
 		URLConnection connection = url.openConnection();
 
-		BufferedReader in = new BufferedReader(
+		try (BufferedReader in = new BufferedReader(
 		                        new InputStreamReader(
 		                            connection.getInputStream()));
-
-		String strLine = "";
-		BufferedWriter out = new BufferedWriter(new FileWriter(new File(outputfile)));
-		while ((strLine = in.readLine()) != null)
-			out.write(strLine + "\n");
-		out.close();
-		in.close();
+		     BufferedWriter out = new BufferedWriter(new FileWriter(new File(outputfile)))) {
+			String strLine = "";
+			while ((strLine = in.readLine()) != null)
+				out.write(strLine + "\n");
+		}
 	}
 	
 	/**
@@ -96,7 +94,7 @@ public class GrabHTML {
 	
 	/**
 	 * Opening the input stream makes the request; only FileNotFoundException, the usual result of
-	 * HTTP 404, counts as absent, so other errors propagate. The stream is never read or closed.
+	 * HTTP 404, counts as absent, so other errors propagate. The stream is closed unread.
 	 */
 	public static boolean exists(String urlstring) throws Exception
 	{
@@ -105,7 +103,7 @@ public class GrabHTML {
 	    URLConnection connection = url.openConnection();
 	    
 	    try {
-	      connection.getInputStream();
+	      connection.getInputStream().close();
 	      return true;
 	    } catch ( FileNotFoundException e ) {
 	      return false;

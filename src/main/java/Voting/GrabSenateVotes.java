@@ -63,31 +63,31 @@ public class GrabSenateVotes {
 	
 	public void getVotes() throws Exception
 	{
-		BufferedWriter out =  new BufferedWriter(new FileWriter(new File(outputfile)));
-		out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-		// A single root element wraps every appended vote so the output is one XML document.
-		out.write("<fullcongress"+congressnum+">\n");
-		for(int sessionnum=1; sessionnum<=2; sessionnum++)
-		{
-			System.out.println("Session "+sessionnum);
-			int votenum=1;
-			String urlstring=getURLString(sessionnum,votenum);
-			
-			// Votes are assumed numbered from 1 with no gaps; the first missing number ends the
-			// session.
-			while(GrabHTML.exists(urlstring))
+		try (BufferedWriter out =  new BufferedWriter(new FileWriter(new File(outputfile)))) {
+			out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+			// A single root element wraps every appended vote so the output is one XML document.
+			out.write("<fullcongress"+congressnum+">\n");
+			for(int sessionnum=1; sessionnum<=2; sessionnum++)
 			{
-				if(votenum==1 || (votenum%50)==0) System.out.println("  pulling vote #"+votenum+"...");
-				GrabHTML.appendPage(urlstring,out);
-				votenum++;
-				urlstring=getURLString(sessionnum,votenum);
+				System.out.println("Session "+sessionnum);
+				int votenum=1;
+				String urlstring=getURLString(sessionnum,votenum);
+			
+				// Votes are assumed numbered from 1 with no gaps; the first missing number ends the
+				// session.
+				while(GrabHTML.exists(urlstring))
+				{
+					if(votenum==1 || (votenum%50)==0) System.out.println("  pulling vote #"+votenum+"...");
+					GrabHTML.appendPage(urlstring,out);
+					votenum++;
+					urlstring=getURLString(sessionnum,votenum);
+				}
+				// votenum is one past the last vote fetched, so this gives the count; 0 if vote 1 is
+				// missing.
+				votenum--;
+				System.out.println(" There were "+votenum+" votes.");
 			}
-			// votenum is one past the last vote fetched, so this gives the count; 0 if vote 1 is
-			// missing.
-			votenum--;
-			System.out.println(" There were "+votenum+" votes.");
+			out.write("</fullcongress"+congressnum+">\n");
 		}
-		out.write("</fullcongress"+congressnum+">\n");
-		out.close();
 	}
 }
